@@ -1,0 +1,7 @@
+package app.di.service;
+
+/**
+ * Retrofit service interface; ServiceAccessor builds its proxy.
+ */
+public interface ProviderService {
+}
