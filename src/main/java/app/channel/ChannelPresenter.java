@@ -143,7 +143,7 @@ public class ChannelPresenter {
         repository.insert(channelModels.toArray(new ChannelModel[0]));
     }
 
-    // Types 1 and 2 are rebuilt from fixed start ids; other types continue from their last channel id
+    // Types 1 and 2 are rebuilt from fixed start ids; other types continue after their last channel id
     private u640u640_2 buildChannelsObservable(int typeIndex, LinkedHashMap<String, ChannelModel> channels, List<ChannelModel> type) {
         // Types 1 and 2 always restart at the same id, so their stored channels are removed first
         // and the new rows can take those ids again.
@@ -156,7 +156,7 @@ public class ChannelPresenter {
             case 2:
                 return u2c8ufe76.u2bbu2bb_2.ﾞﾞ(buildChannelList(channels, 95600, getTypeId(typeIndex)));
             default:
-                int startIndex = type.isEmpty() ? 96600 : type.get(type.size() - 1).getId();
+                int startIndex = type.isEmpty() ? 96600 : type.get(type.size() - 1).getId() + 1;
                 return u2c8ufe76.u2bbu2bb_2.ﾞﾞ(buildChannelList(channels, startIndex, getTypeId(typeIndex)));
         }
     }

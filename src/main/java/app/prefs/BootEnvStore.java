@@ -31,8 +31,7 @@ public class BootEnvStore {
      */
     public String readBootEnv() {
         String bootEnvStr = null;
-        try {
-            BufferedSource source = Okio.buffer(Okio.source(bootEnvFile));
+        try (BufferedSource source = Okio.buffer(Okio.source(bootEnvFile))) {
             bootEnvStr = source.readUtf8();
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,6 +13,7 @@ import com.hdpfans.app.data.dao.AppDatabase;
 import com.hdpfans.params.OrangeParams;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -189,15 +190,20 @@ public class AppModule {
     }
 
     /**
-     * Blocks the calling thread until the client is built on a new single-thread executor.
+     * Blocks the calling thread until the client is built on a new single-thread executor, which is
+     * shut down afterwards.
      */
     public OSSClient provideOssClient(OSSCredentialProvider credential, ClientConfiguration configuration) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
-            return Executors.newSingleThreadExecutor().submit(() -> createShenzhenOssClient(credential, configuration)).get();
+            return executor.submit(() -> createShenzhenOssClient(credential, configuration)).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+        } finally {
+            executor.shutdown();
         }
         // Reached on ExecutionException or interruption. The wrapping factory's
         // checkNotNullFromProvides then throws NullPointerException on this null.
@@ -209,12 +215,16 @@ public class AppModule {
      * failure.
      */
     public OSSClient provideUpdateOssClient(OSSCredentialProvider credential, ClientConfiguration configuration) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
-            return Executors.newSingleThreadExecutor().submit(() -> createUpdateOssClient(credential, configuration)).get();
+            return executor.submit(() -> createUpdateOssClient(credential, configuration)).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+        } finally {
+            executor.shutdown();
         }
         return null;
     }

@@ -10,8 +10,8 @@ import java.util.Properties;
 public class PropertiesUtil {
 
     /**
-     * Static, so each constructor that loads a file replaces the table seen by every instance. The
-     * no-arg constructor leaves whatever was loaded last.
+     * Static, so each constructor that is given a file replaces the table seen by every instance, and
+     * a file that can't be read clears it. The no-arg constructor leaves whatever was loaded last.
      */
     private static Properties prop;
 
@@ -24,6 +24,7 @@ public class PropertiesUtil {
             prop = new Properties();
             prop.load(inputStream);
         } catch (IOException e) {
+            prop = null;
             e.printStackTrace();
         } finally {
             if (inputStream != null) {
@@ -90,7 +91,7 @@ public class PropertiesUtil {
     }
 
     public String getProperty(String deviceSerial, String appChannel) {
-        // appChannel is the default returned when the key is absent.
-        return prop != null ? prop.getProperty(deviceSerial, appChannel) : "";
+        // appChannel is the default returned when the key is absent or no file is loaded.
+        return prop != null ? prop.getProperty(deviceSerial, appChannel) : appChannel;
     }
 }
