@@ -3,7 +3,8 @@ package trace;
 import java.util.ArrayList;
 import java.util.List;
 
-import aspect.AspectContext;
+import org.aspectj.lang.JoinPoint;
+
 import util.Logger;
 
 /**
@@ -18,8 +19,8 @@ public class TraceRecorder {
         return instance;
     }
 
-    public synchronized void afterMethod(AspectContext context) {
-        records.add(context.joinPoint.getSignature().toShortString());
+    public synchronized void afterMethod(JoinPoint joinPoint) {
+        records.add(joinPoint.getSignature().toShortString());
     }
 
     public synchronized void onHomeKey() {

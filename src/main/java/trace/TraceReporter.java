@@ -1,6 +1,7 @@
 package trace;
 
-import aspect.AspectContext;
+import org.aspectj.lang.JoinPoint;
+
 import util.Logger;
 
 /**
@@ -15,9 +16,9 @@ public class TraceReporter {
         return instance;
     }
 
-    public synchronized void afterMethod(AspectContext context) {
+    public synchronized void afterMethod(JoinPoint joinPoint) {
         reported++;
-        Logger.log(logTag, "finished: " + context.joinPoint.getSignature().toLongString());
+        Logger.log(logTag, "finished: " + joinPoint.getSignature().toLongString());
     }
 
     public synchronized void onHomeKey() {

@@ -50,8 +50,8 @@ import timer.TimerScheduler;
 import registry.ServiceRegistry;
 import component.ComponentRegistry;
 import provider.ComponentRegistryProvider;
-import aspect.AspectContext;
-import aspectruntime.AspectFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import helper.ContextWrapperHelper;
 
 public class BaseApplication extends ComponentApplication {
@@ -109,7 +109,7 @@ public class BaseApplication extends ComponentApplication {
 
    @Override
    public void onCreate() {
-      AspectContext joinPoint = AspectFactory.makeJoinPoint(onCreateStaticPart, this, this);
+      JoinPoint joinPoint = Factory.makeJP(onCreateStaticPart, this, this);
 
       // The nested finally blocks notify the reporter, then the recorder, even if any init step
       // throws.
@@ -444,10 +444,10 @@ public class BaseApplication extends ComponentApplication {
 
    public native String tokenGet(String input);
 
-   public static AspectContext.AspectMarker onCreateStaticPart;
+   public static JoinPoint.StaticPart onCreateStaticPart;
 
    public static void initJoinPoints() {
-      AspectFactory factory = new AspectFactory("BaseApplication.java", BaseApplication.class);
-      onCreateStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onCreate", "com.mirono.tvutils.BaseApplication", "", "", "", "void"), 98);
+      Factory factory = new Factory("BaseApplication.java", BaseApplication.class);
+      onCreateStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreate", "com.mirono.tvutils.BaseApplication", "", "", "", "void"), 98);
    }
 }
