@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+
 import trace.TraceRecorder;
 import trace.TraceReporter;
 
@@ -44,8 +46,6 @@ import util.Logger;
 import util.DeviceInfo;
 
 import component.ComponentApplication;
-
-import timer.TimerScheduler;
 
 import registry.ServiceRegistry;
 import component.ComponentRegistry;
@@ -247,7 +247,7 @@ public class BaseApplication extends ComponentApplication {
       Log.setLogImp(new Xlog());
 
       // Async mode buffers entries, so this flushes them every 5 minutes.
-      TimerScheduler.interval(5, TimeUnit.MINUTES)
+      Observable.interval(5, TimeUnit.MINUTES)
             .subscribe(BaseApplication::flushLogOnTimer);
 
       Logger.log("ORANGE", String.format(Locale.getDefault(), "Welcome! App Version: %s_%d, Flavor: %s, Os Version: %s_%d, Vendor: %s, Model: %s, CPU: %s"
