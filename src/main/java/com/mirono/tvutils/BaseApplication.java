@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
 
+import androidx.multidex.MultiDex;
+
 import com.baidu.mobstat.StatService;
 import com.edge.pcdn.PcdnManager;
 import com.hdpfans.api.ActivityApi;
@@ -52,7 +54,6 @@ import component.ComponentRegistry;
 import provider.ComponentRegistryProvider;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import helper.ContextWrapperHelper;
 
 public class BaseApplication extends ComponentApplication {
    public static final String logTag = Logger.createTag("App");
@@ -162,7 +163,7 @@ public class BaseApplication extends ComponentApplication {
    @Override
    public void attachBaseContext(Context base) {
       super.attachBaseContext(base);
-      ContextWrapperHelper.install(base);
+      MultiDex.install(base);
    }
 
    public BaseApplication() {
