@@ -4,9 +4,13 @@ import com.mirono.tvutils.BaseApplication;
 
 import app.AppManager;
 
-import component.ComponentRegistry;
-
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication_MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.Preconditions;
+
+import java.util.Collections;
 
 import manager.ConfigManager;
 import manager.StatisticsHelper;
@@ -19,7 +23,7 @@ import util.PluginManager;
 /**
  * Builds the application's objects once, in create(), and hands the same ones to every inject().
  */
-public final class ComponentRegistryProvider implements ComponentRegistry<BaseApplication> {
+public final class ComponentRegistryProvider implements AndroidInjector<BaseApplication> {
   public final ServiceRegistry serviceRegistry;
 
   public final AppManager appManager;
@@ -32,6 +36,11 @@ public final class ComponentRegistryProvider implements ComponentRegistry<BaseAp
 
   public final StatisticsHelper statisticsHelper;
 
+  /**
+   * No activity, service or receiver has an injector of its own, so both maps are empty.
+   */
+  public final DispatchingAndroidInjector<Object> androidInjector;
+
   public ComponentRegistryProvider(BaseApplication application) {
     this.serviceRegistry = new ServiceRegistry();
     this.appManager = new AppManager(application);
@@ -39,6 +48,7 @@ public final class ComponentRegistryProvider implements ComponentRegistry<BaseAp
     this.configManager = new ConfigManager(application);
     this.upgradeManager = new UpgradeManager(application);
     this.statisticsHelper = new StatisticsHelper();
+    this.androidInjector = DispatchingAndroidInjector_Factory.newInstance(Collections.emptyMap(), Collections.emptyMap());
   }
 
   public static Builder builder() {
@@ -53,6 +63,7 @@ public final class ComponentRegistryProvider implements ComponentRegistry<BaseAp
     instance.upgradeManager = upgradeManager;
     instance.statisticsHelper = statisticsHelper;
     instance.serviceRegistry = serviceRegistry;
+    DaggerApplication_MembersInjector.injectAndroidInjector(instance, androidInjector);
   }
 
   public static final class Builder {

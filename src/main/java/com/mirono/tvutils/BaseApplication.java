@@ -12,6 +12,9 @@ import android.os.Process;
 
 import androidx.multidex.MultiDex;
 
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication;
+
 import com.baidu.mobstat.StatService;
 import com.edge.pcdn.PcdnManager;
 import com.hdpfans.api.ActivityApi;
@@ -47,15 +50,12 @@ import util.PluginManager;
 import util.Logger;
 import util.DeviceInfo;
 
-import component.ComponentApplication;
-
 import registry.ServiceRegistry;
-import component.ComponentRegistry;
 import provider.ComponentRegistryProvider;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class BaseApplication extends ComponentApplication {
+public class BaseApplication extends DaggerApplication {
    public static final String logTag = Logger.createTag("App");
    /**
     * Set in the constructor, so getInstance() can return this object before attachBaseContext and
@@ -180,7 +180,7 @@ public class BaseApplication extends ComponentApplication {
    }
 
    @Override
-   public ComponentRegistry<? extends ComponentApplication> createComponentRegistry() {
+   public AndroidInjector<? extends DaggerApplication> applicationInjector() {
       return ComponentRegistryProvider.builder().create(this);
    }
 
