@@ -33,20 +33,20 @@ public class PlayerSettings {
             // The ratio is always long side over short side, so orientation doesn't matter. For
             // example, 1920x1080 gives 1.78 and picks 4, 1024x768 gives 1.33 and picks 5, and
             // 1280x800 gives 1.6 and picks 0.
-            float szSreenWidth = ScreenUtils.getScreenWidth(context);
-            float szSreenHeight = ScreenUtils.getScreenHeight(context);
-            if (szSreenWidth > szSreenHeight) {
-                if ((double) (szSreenWidth / szSreenHeight) > 1.7) {
+            float screenWidth = ScreenUtils.getScreenWidth(context);
+            float screenHeight = ScreenUtils.getScreenHeight(context);
+            if (screenWidth > screenHeight) {
+                if (screenWidth / screenHeight > 1.7) {
                     aspectRatio = 4;
-                } else if ((double) (szSreenWidth / szSreenHeight) > 1.3 && (double) (szSreenWidth / szSreenHeight) < 1.4) {
+                } else if (screenWidth / screenHeight > 1.3 && screenWidth / screenHeight < 1.4) {
                     aspectRatio = 5;
                 } else {
                     aspectRatio = 0;
                 }
             } else {
-                if ((double) (szSreenHeight / szSreenWidth) > 1.7) {
+                if (screenHeight / screenWidth > 1.7) {
                     aspectRatio = 4;
-                } else if ((double) (szSreenHeight / szSreenWidth) > 1.3 && (double) (szSreenHeight / szSreenWidth) < 1.4) {
+                } else if (screenHeight / screenWidth > 1.3 && screenHeight / screenWidth < 1.4) {
                     aspectRatio = 5;
                 } else {
                     aspectRatio = 0;

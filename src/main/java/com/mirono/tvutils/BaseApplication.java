@@ -91,10 +91,9 @@ public class BaseApplication extends DaggerApplication {
                // later presses in the same process are not handled here.
                unregisterReceiver(this);
 
-               BaseApplication application = BaseApplication.this;
                TraceRecorder.getInstance().onHomeKey();
                TraceReporter.getInstance().onHomeKey();
-               DeviceInfo.handleHomeKey(application);
+               DeviceInfo.handleHomeKey(BaseApplication.this);
             }
          }
       }
@@ -144,7 +143,7 @@ public class BaseApplication extends DaggerApplication {
             if (!DeviceUtils.isPhone(this)) {
                // From API 26 a service started this way must call startForeground within the
                // system time limit, or the app is stopped.
-               if (android.os.Build.VERSION.SDK_INT >= 26) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                   startForegroundService(new Intent(this, VoiceService.class));
                } else {
                   startService(new Intent(this, VoiceService.class));

@@ -43,12 +43,12 @@ public class PropertiesUtil {
     /**
      * 加载属性文件
      */
-    private Properties getProperties(InputStream filename) {
+    private Properties getProperties(InputStream inputStream) {
         try {
 
             Properties pro = new Properties();
 
-            pro.load(filename);
+            pro.load(inputStream);
             return pro;
 
         } catch (IOException e) {
@@ -68,9 +68,7 @@ public class PropertiesUtil {
         // An absent key gives null, which passes through trimQuotationMark unchanged. So callers
         // can get null here, but "" when loading fails.
         String property = (String) pro.get(key);
-        String trimQuotationMark = trimQuotationMark(property);
-
-        return trimQuotationMark;
+        return trimQuotationMark(property);
     }
 
     /**
