@@ -39,7 +39,7 @@ public class AdvertRepository {
     public AdvertConfigApi remoteConfig;
     public AdvertConfigApi backupConfig;
     public AdvertConfigApi localConfig;
-    public AppPrefs regionProvider;
+    public AppPrefs appPrefs;
     public Option<AdvertInfoModel> cachedAdvertInfo;
     public SharedPreferences prefs;
     public ServiceLocator serviceLocator;
@@ -101,7 +101,7 @@ public class AdvertRepository {
 
     private boolean matchesSemantic(AdvertDetailModel item) {
         String semantic = item.getShowingSemantic();
-        VersionMatcher semanticMatcher = VersionMatcher.of(regionProvider.getSemanticCode());
+        VersionMatcher semanticMatcher = VersionMatcher.of(appPrefs.getSemanticCode());
         return semanticMatcher.matches(semantic);
     }
 
@@ -267,7 +267,7 @@ public class AdvertRepository {
     public boolean isWithinCancelLimit() {
         // True once the stored cancel count reaches maxCancelTimes; with the initial -1, any count
         // of 0 or more passes.
-        return maxCancelTimes <= regionProvider.getCancelCount();
+        return maxCancelTimes <= appPrefs.getCancelCount();
     }
 
     public final u640_2<Option<List<AdvertDetailModel>>> getAdvertInfoGroup() {
@@ -314,12 +314,8 @@ public class AdvertRepository {
     }
 
     public u640_2<List<String>> getAreaPriority(final String region, final String city) {
-        return getAdvertInfo().ᵢ((advertInfoModel -> advertInfoModel.getAreaPriority()))
-                .ᵢ(areaPriorityModel -> {
-                            List list = matchAreaPriority(region, city, areaPriorityModel);
-                            return list;
-                        }
-                );
+        return getAdvertInfo().ᵢ(advertInfoModel -> advertInfoModel.getAreaPriority())
+                .ᵢ(areaPriorityModel -> matchAreaPriority(region, city, areaPriorityModel));
     }
 
     // Prefers a special area matching the city, then one matching the region, then the default
@@ -357,8 +353,8 @@ public class AdvertRepository {
         return priorityModel.getAreas().contains(region);
     }
 
-    public static boolean containsAreaChecked(String region, PriorityModel priorityModel) {
-        if (priorityModel.getAreas().contains(region)) {
+    public static boolean containsAreaChecked(String city, PriorityModel priorityModel) {
+        if (priorityModel.getAreas().contains(city)) {
             return true;
         }
         return false;

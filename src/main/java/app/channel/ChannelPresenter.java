@@ -24,55 +24,55 @@ import u2c9u2bc.u2bc_2;
  * addresses as type indexes 1, 2 and 3.
  */
 public class ChannelPresenter {
-    public ChannelTypeDao view;
-    public ChannelDao repository;
+    public ChannelTypeDao channelTypeDao;
+    public ChannelDao channelDao;
     public ChannelStore store;
 
-    public void updateChannel(ChannelModel channel) {
+    public void deleteChannel(ChannelModel channel) {
         // Channels whose item id is not one of the four default type ids are ignored, and nothing
         // is touched.
         if (!isDefaultType(channel.getItemId())) {
             return;
         }
         u2c8ufe76.u2bbu2bb_2.ˈ(
-                u2c8ufe76.u2bbu2bb_2.ˏ(emitter -> saveChannel(channel, emitter)),
-                repository.getByItemId(channel.getItemId()).ᐧᐧ(List::size)
-                        .ﹳ(count -> deleteChannelObservable(channel, count))
+                u2c8ufe76.u2bbu2bb_2.ˏ(emitter -> deleteStoredChannel(channel, emitter)),
+                channelDao.getByItemId(channel.getItemId()).ᐧᐧ(List::size)
+                        .ﹳ(count -> deleteTypeIfEmpty(channel, count))
         ).ʻʼ(ApiTransformers.mainThreadScheduler()).ᵢᵢ();
     }
 
-    private void saveChannel(ChannelModel channel, u2c8ufe76.u2bcu2bc_2 emitter) {
-        repository.delete(channel);
+    private void deleteStoredChannel(ChannelModel channel, u2c8ufe76.u2bcu2bc_2 emitter) {
+        channelDao.delete(channel);
         emitter.onSuccess(Option.empty());
     }
 
     // Removes the channel type once its last channel is gone
-    private u640u640_2 deleteChannelObservable(ChannelModel channel, Integer it) {
-        if (it == 0) {
-            return u2c8ufe76.u2bbu2bb_2.ˏ(emitter -> refreshItem(channel, emitter));
+    private u640u640_2 deleteTypeIfEmpty(ChannelModel channel, Integer count) {
+        if (count == 0) {
+            return u2c8ufe76.u2bbu2bb_2.ˏ(emitter -> deleteStoredType(channel, emitter));
         }
         return u2c8ufe76.u2bbu2bb_2.ﾞﾞ(Option.empty());
     }
 
-    private void refreshItem(ChannelModel channel, u2c8ufe76.u2bcu2bc_2 emitter) {
-        view.deleteByIds(channel.getItemId());
+    private void deleteStoredType(ChannelModel channel, u2c8ufe76.u2bcu2bc_2 emitter) {
+        channelTypeDao.deleteByIds(channel.getItemId());
     }
 
     public void initChannels() {
-        u2c8ufe76.u2bc_2.ʾ().ˎ(this::saveDefaultTypes)
+        u2c8ufe76.u2bc_2.ʾ().ˎ(this::deleteCustomTypes)
                 .ʿ(ApiTransformers.singleTransformer())
                 .ʻ(new SimpleObserver());
     }
 
-    private void saveDefaultTypes(u2bc_2 emitter) {
+    private void deleteCustomTypes(u2bc_2 emitter) {
         // Channels of the three custom types are deleted together with their type rows; type 2004
         // is kept.
-        repository.deleteByItemIds(2007, 2006, 2005);
-        view.deleteByIds(2007, 2006, 2005);
+        channelDao.deleteByItemIds(2007, 2006, 2005);
+        channelTypeDao.deleteByIds(2007, 2006, 2005);
     }
 
     public u2c8ufe76.u2bbu2bb_2<List<ChannelModel>> getDefaultChannels() {
-        return repository.getByItemIds(2007L, 2006L, 2005L);
+        return channelDao.getByItemIds(2007L, 2006L, 2005L);
     }
 
     /**
@@ -108,9 +108,9 @@ public class ChannelPresenter {
     }
 
     public u2c8ufe76.u2bc_2 loadChannelsForType(int typeIndex, LinkedHashMap<String, ChannelModel> channels) {
-        return repository.loadByItemId(getTypeId(typeIndex))
-                .ᵎ(type -> addCustomTypeOnLoad(typeIndex, type))
-                .ﹳ(type -> buildChannelsObservable(typeIndex, channels, type))
+        return channelDao.loadByItemId(getTypeId(typeIndex))
+                .ᵎ(storedChannels -> addCustomTypeOnLoad(typeIndex, storedChannels))
+                .ﹳ(storedChannels -> buildChannelsObservable(typeIndex, channels, storedChannels))
                 .ᵎ(this::saveChannels)
                 .ˆ(ApiTransformers.observableTransformer())
                 .ﾞ();
@@ -132,23 +132,23 @@ public class ChannelPresenter {
         model.setId(getTypeId(count));
         // The name carries the index, so count 2 gives id 2006 named "自定义2".
         model.setName("自定义" + count);
-        view.insert(model);
+        channelTypeDao.insert(model);
     }
 
-    private void addCustomTypeOnLoad(int typeIndex, List<ChannelModel> type) {
+    private void addCustomTypeOnLoad(int typeIndex, List<ChannelModel> storedChannels) {
         addCustomType(typeIndex);
     }
 
     private void saveChannels(List<ChannelModel> channelModels) {
-        repository.insert(channelModels.toArray(new ChannelModel[0]));
+        channelDao.insert(channelModels.toArray(new ChannelModel[0]));
     }
 
     // Types 1 and 2 are rebuilt from fixed start ids; other types continue after their last channel id
-    private u640u640_2 buildChannelsObservable(int typeIndex, LinkedHashMap<String, ChannelModel> channels, List<ChannelModel> type) {
+    private u640u640_2 buildChannelsObservable(int typeIndex, LinkedHashMap<String, ChannelModel> channels, List<ChannelModel> storedChannels) {
         // Types 1 and 2 always restart at the same id, so their stored channels are removed first
         // and the new rows can take those ids again.
-        if (type.size() != 0 && (typeIndex == 1 || typeIndex == 2)) {
-            repository.delete(type.toArray(new ChannelModel[0]));
+        if (storedChannels.size() != 0 && (typeIndex == 1 || typeIndex == 2)) {
+            channelDao.delete(storedChannels.toArray(new ChannelModel[0]));
         }
         switch (typeIndex) {
             case 1:
@@ -156,7 +156,7 @@ public class ChannelPresenter {
             case 2:
                 return u2c8ufe76.u2bbu2bb_2.ﾞﾞ(buildChannelList(channels, 95600, getTypeId(typeIndex)));
             default:
-                int startIndex = type.isEmpty() ? 96600 : type.get(type.size() - 1).getId() + 1;
+                int startIndex = storedChannels.isEmpty() ? 96600 : storedChannels.get(storedChannels.size() - 1).getId() + 1;
                 return u2c8ufe76.u2bbu2bb_2.ﾞﾞ(buildChannelList(channels, startIndex, getTypeId(typeIndex)));
         }
     }
